@@ -66,14 +66,14 @@ public class PayAdapter implements IPayAdapter {
 	public void pay(Activity activity, String sdkOrderId, String payParams,
 			OrderInfo orderInfo, GameRoleInfo roleInfo) {
 		Log.d(logTag, "pay");
-		// Returns before orderInfo is stored, so the failure callback gets an empty CP order id.
+		this.sdkOrderId = sdkOrderId;
+		this.orderInfo = orderInfo;
+		// orderInfo is stored first, so the failure callback gets an empty CP order id, not the last order's.
 		if (orderInfo == null) {
 			Log.e(logTag, "pay orderInfo is null error, return");
 			payFailed("没有订单信息");
 			return;
 		}
-		this.sdkOrderId = sdkOrderId;
-		this.orderInfo = orderInfo;
 		CheckGameRoleInfo.setGameRoleInfo(roleInfo);
 		try {
 			// payParams must be JSON containing "sign". Otherwise the exception path reports a pay
