@@ -176,7 +176,9 @@ public class ChannelApiTest {
         assertTrue(awaitEvent("pay").startsWith("pay onFailed cp-7 code:-4"));
         pay("sdk-8", "{\"sign\":\"s8\"}", order("cp-8", 1));
         assertTrue(awaitEvent("pay").startsWith("pay onFailed cp-8 code:-4"));
-        assertEquals(null, shadowOf(game.get()).getNextStartedActivity().getComponent());
+        for (Intent started; (started = shadowOf(game.get()).getNextStartedActivity()) != null;) {
+            assertEquals("no page opens", "android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
 
         pay("sdk-9", "{}", order("cp-9", 1));
         assertEquals("pay onFailed cp-9 No value for sign", awaitEvent("pay"));
