@@ -3,6 +3,7 @@ package com.quicksdk.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.calrarix.ActivityAdapter;
@@ -25,7 +26,11 @@ public class GameActivity extends Activity {
     /** What the notifiers received, in order. */
     public static final List<String> events = new CopyOnWriteArrayList<>();
 
+    /** Like a game that updates its screen here, it fails when called off the main thread. */
     static void report(String event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(event + " reached the game off the main thread");
+        }
         System.out.println("[game] " + event);
         events.add(event);
     }

@@ -18,6 +18,7 @@ import com.quicksdk.entity.OrderInfo;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +46,7 @@ public class GameExample {
 
         UserAdapter.getInstance().login(game);
         runPage(openWeb(awaitStarted(game)));
+        awaitEvent("login");
 
         GameRoleInfo role = new GameRoleInfo();
         role.setServerID("1");
@@ -111,13 +113,15 @@ public class GameExample {
         return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** Calls the page's bridge as the page's script would. */
+    /** Calls the page's bridge as the page's script would: on a thread of WebView's, not the main one. */
     public static void callBridge(CalraRixWebActivity web, String name, Object... args) throws Exception {
         Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("game9gsdk");
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name)) {
                 method.setAccessible(true);
-                method.invoke(bridge, args);
+                FutureTask<Object> call = new FutureTask<>(() -> method.invoke(bridge, args));
+                new Thread(call, "JavaBridge").start();
+                call.get();
             }
         }
     }

@@ -126,18 +126,30 @@ public class CalraRixWebActivity extends WebActivity{
 
 	    @JavascriptInterface
 	    public void onLoginSuccess(String json) {
-	    	JSONObject user = Json.toJSONObject(json);
-	    	this.context.onLoginSuccess(user);
+	    	final JSONObject user = Json.toJSONObject(json);
+	    	this.context.runOnUiThread(new Runnable(){
+	    		public void run(){
+	    			Game9GSDKJS.this.context.onLoginSuccess(user);
+	    		}
+	    	});
 	    }
 
 	    @JavascriptInterface
-	    public void onPayCallback(int status) {
-	    	this.context.onPayCallback(status);
+	    public void onPayCallback(final int status) {
+	    	this.context.runOnUiThread(new Runnable(){
+	    		public void run(){
+	    			Game9GSDKJS.this.context.onPayCallback(status);
+	    		}
+	    	});
 	    }
 	    
 	    @JavascriptInterface
 	    public void onPayCancel(){
-	    	this.context.onPayCancel();
+	    	this.context.runOnUiThread(new Runnable(){
+	    		public void run(){
+	    			Game9GSDKJS.this.context.onPayCancel();
+	    		}
+	    	});
 	    }
 	    @JavascriptInterface
 	    public void close(){

@@ -43,6 +43,8 @@ public abstract class CalraRixApiBase implements CalraRixApi {
 	protected String sessionId = Fn.getRandomString(20);
 	protected int detailId = 0;
 	protected boolean active = false;
+	protected JSONObject heartbeatConfig = null;
+	protected Timer timer = null;
 	
 	public CalraRixApiBase(Activity context, String appid){
 		this.context = context;
@@ -210,8 +212,10 @@ public abstract class CalraRixApiBase implements CalraRixApi {
 		};
 		
 		int time = Json.getInt(config, "heartbeatTime");
-	    Timer timer = new Timer();
-	    timer.schedule(task, time, time);
+		if(this.timer != null) this.timer.cancel();
+		this.heartbeatConfig = config;
+	    this.timer = new Timer();
+	    this.timer.schedule(task, time, time);
 	}
 	
 	
@@ -271,11 +275,13 @@ public abstract class CalraRixApiBase implements CalraRixApi {
 	@Override
 	public void onStart() {
 		this.active = true;
+		if(this.heartbeatConfig != null) this.heartbeat(this.heartbeatConfig);
 	}
 
 	@Override
 	public void onStop() {
 		this.active = false;
+		if(this.timer != null) this.timer.cancel();
 	}
 	
 	@Override

@@ -36,12 +36,17 @@ public class CalraRixCtrl {
     }
 
     /**
-     * Returns null when READ_PHONE_STATE is not granted.
+     * Returns null when READ_PHONE_STATE is not granted, or when the system refuses the id
+     * (Android 10 and later do so for apps that are not privileged).
      */
     public String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            return tm.getDeviceId();
+            try {
+                return tm.getDeviceId();
+            } catch (SecurityException e) {
+                return null;
+            }
         }
         return null;
     }

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.calrarix.sdk.activity.CalraRixWebActivity;
 import com.calrarix.sdk.config.Config;
@@ -73,6 +76,10 @@ public class ChannelApiTest {
 
     @Test
     public void webLoginKeepsTheUserAndPayEndsThreeWays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // Android 10 and later refuse the device id to an app that is not privileged, permission or not.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         game = startGame();
         UserAdapter.getInstance().login(game.get());
         CalraRixWebActivity web = openWeb(awaitStarted(game.get()));
