@@ -10,6 +10,7 @@ import com.calrarix.sdk.api.CalraRixApiFactory;
 import com.calrarix.sdk.bean.CalraRixOrder;
 import com.calrarix.sdk.bean.CalraRixUser;
 import com.calrarix.sdk.config.Config;
+import com.calrarix.sdk.constant.RequestCode;
 import com.calrarix.sdk.util.Fn;
 import com.calrarix.sdk.util.Json;
 
@@ -43,17 +44,17 @@ public class CalraRixWebActivity extends WebActivity{
 	    CalraRixUser user = (CalraRixUser)data.getSerializable("user");
 	    
 	    switch(action){
-	    	case 101: //标准登录
+	    	case RequestCode.LOGIN: //标准登录
 	    		url = Config.gameUrl + "/open/login.html?appid=" + appid + "&_=" + Math.random();
 	    		break;
-	    	case 201: //IC登录
+	    	case RequestCode.LOGIN_IC: //IC登录
 			    url = Config.gameUrl + "/open/login_ic.html?channel=" + channel + "&appid=" + appid + "&_=" + Math.random();
 			    break;
-	    	case 102: //标准支付
-	    	case 202: //IC支付
+	    	case RequestCode.PAY: //标准支付
+	    	case RequestCode.PAY_IC: //IC支付
 	    		CalraRixOrder order = (CalraRixOrder)data.getSerializable("order");
 	    		url = Config.gameUrl + "/open/" + (
-						action == 202
+						action == RequestCode.PAY_IC
 		    				? "pay_ic.html?channel=" + channel + "&appid=" + appid
 		    				: "pay.html?appid=" + appid
 		    		) + "&orderid=" + order.getOrderid() 
@@ -65,12 +66,12 @@ public class CalraRixWebActivity extends WebActivity{
 		    		+ "&token=" + user.getToken()
 		    		+ "&_=" + Math.random();
 	    		break;
-			case 106: //标准工具球主界面
+			case RequestCode.BALL: //标准工具球主界面
 				url = Config.gameUrl + "/open/main.html?appid=" + appid 
 		    		+ (user != null ? "&token=" + user.getToken() : "") 
 		    		+ "&_=" + Math.random();
 				break;
-			case 206: //IC版工具球主界面
+			case RequestCode.BALL_IC: //IC版工具球主界面
 				url = Config.gameUrl + "/open/main_ic.html?channel=" + channel 
 						+ "&appid=" + appid 
 			    		+ (user != null ? "&token=" + user.getToken() : "") 

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import com.calrarix.sdk.activity.CalraRixWebActivity;
 import com.calrarix.sdk.bean.CalraRixUser;
 import com.calrarix.sdk.config.Config;
+import com.calrarix.sdk.constant.RequestCode;
+import com.calrarix.sdk.constant.Result;
 import com.calrarix.sdk.controller.CalraRixCtrl;
 import com.calrarix.sdk.interfaces.Callback;
 import com.calrarix.sdk.interfaces.TCallback;
@@ -143,7 +145,7 @@ public abstract class CalraRixApiBase implements CalraRixApi {
 	
 	protected void onClickBall(){
 		Bundle data = new Bundle();
-		data.putInt("action", this.isIC() ? 206 : 106);
+		data.putInt("action", this.isIC() ? RequestCode.BALL_IC : RequestCode.BALL);
 		data.putString("appid", this.appid);
 		
 		if(this.user != null){
@@ -337,11 +339,11 @@ public abstract class CalraRixApiBase implements CalraRixApi {
 			int status = data.getIntExtra("status", 0);
 			
 			switch(status){
-				case 1:
+				case Result.SUCCESS:
 					this.payListener.onPaySuccess();
 					break;
-				case -1:
-					this.payListener.onPayFail(-1, "\u652f\u4ed8\u5931\u8d25");
+				case Result.FAIL:
+					this.payListener.onPayFail(Result.FAIL, "\u652f\u4ed8\u5931\u8d25");
 					break;
 				default:
 					this.payListener.onPayCancel();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calrarix.sdk.bean.CalraRixOrder;
+import com.calrarix.sdk.constant.RequestCode;
 import com.calrarix.sdk.interfaces.TCallback;
 import com.calrarix.sdk.util.Fn;
 
@@ -18,7 +19,7 @@ public class CalraRixApiGB extends CalraRixApiBase{
 	public void login() {
 		Uri uri = Uri.parse("9g://login?appid=" + this.appid);  
 		Intent intent = new Intent("com.calrarix.gb.open.action.LOGIN", uri);
-		this.context.startActivityForResult(intent, 101);
+		this.context.startActivityForResult(intent, RequestCode.LOGIN);
 	}
 	
 	@Override
@@ -36,7 +37,7 @@ public class CalraRixApiGB extends CalraRixApiBase{
 					
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent("com.calrarix.gb.open.action.PAY", uri);
-					CalraRixApiGB.this.context.startActivityForResult(intent, 102);
+					CalraRixApiGB.this.context.startActivityForResult(intent, RequestCode.PAY);
 				}else{
 					payListener.onPayFail(-4, "\u5c1a\u672a\u767b\u5f55\u6216\u767b\u5f55\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002");
 				}
@@ -50,10 +51,10 @@ public class CalraRixApiGB extends CalraRixApiBase{
 		
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
-				case 101:
+				case RequestCode.LOGIN:
 					this.handleLogin(data);
 					break;
-				case 102:
+				case RequestCode.PAY:
 					this.handlePay(data);
 					break;
 			}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.calrarix.sdk.activity.CalraRixWebActivity;
 import com.calrarix.sdk.bean.CalraRixOrder;
+import com.calrarix.sdk.constant.RequestCode;
 import com.calrarix.sdk.interfaces.TCallback;
 
 public class CalraRixApiIC extends CalraRixApiBase{
@@ -25,7 +26,7 @@ public class CalraRixApiIC extends CalraRixApiBase{
 	@Override
 	public void login() {
 		Bundle data = new Bundle();
-		data.putInt("action", 201);
+		data.putInt("action", RequestCode.LOGIN_IC);
 		data.putString("channel", this.channel);
 		data.putString("appid", this.appid);
 		
@@ -39,7 +40,7 @@ public class CalraRixApiIC extends CalraRixApiBase{
 			public void call(Boolean login) {
 				if(login){
 					Bundle data = new Bundle();
-					data.putInt("action", 202);
+					data.putInt("action", RequestCode.PAY_IC);
 					data.putString("channel", CalraRixApiIC.this.channel);
 					data.putString("appid", CalraRixApiIC.this.appid);
 					data.putSerializable("user", CalraRixApiIC.this.user);

@@ -1,7 +1,7 @@
 package com.calrarix.sdk.constant;
 
 /**
- * Codes passed as the "action" extra; IC variants are in the 200 range.
+ * Codes passed as the "action" extra and as activity request codes; IC variants are in the 200 range.
  */
 public class RequestCode {
     public static final int LOGIN = 101; // 登录
