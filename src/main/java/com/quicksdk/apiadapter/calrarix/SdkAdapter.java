@@ -26,11 +26,11 @@ public class SdkAdapter implements ISdkAdapter {
 	 * Logs the full stack trace as one string between markers, which survives logcat better than
 	 * printStackTrace to stderr.
 	 */
-	public static void printThrowableInfo(Throwable paramThrowable) {
+	public static void printThrowableInfo(Throwable throwable) {
 		Log.e(logTag, "====printThrowableInfo begin====");
-		StringWriter localStringWriter = new StringWriter();
-		paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
-		Log.e(logTag, localStringWriter.toString());
+		StringWriter writer = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(writer));
+		Log.e(logTag, writer.toString());
 		Log.e(logTag, "====printThrowableInfo end====");
 	}
 
@@ -39,7 +39,7 @@ public class SdkAdapter implements ISdkAdapter {
 	private boolean showExitDialog = false;
 
 	@Override
-	public void checkUpdate(Activity paramActivity) {
+	public void checkUpdate(Activity activity) {
 
 	}
 
@@ -48,34 +48,32 @@ public class SdkAdapter implements ISdkAdapter {
 	 * thrown by the notifier.
 	 */
 	@Override
-	public void exit(Activity paramActivity) {
+	public void exit(Activity activity) {
 		Log.d(SdkAdapter.logTag, "exit");
 		try {
 			exitSuccessed();
-			return;
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.EXIT);
 			exitFailed(e);
 		}
 	}
 
-	public void exitFailed(String paramString) {
-		Log.e(logTag, "exit failed :" + paramString);
+	public void exitFailed(String content) {
+		Log.e(logTag, "exit failed :" + content);
 		if (QuickSDK.getInstance().getExitNotifier() != null) {
 			QuickSDK.getInstance()
 					.getExitNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(content == null ? "" : content, "");
 		}
 	}
 
-	public void exitFailed(Throwable paramThrowable) {
+	public void exitFailed(Throwable error) {
 		Log.e(logTag, "exit failed");
-		SdkAdapter.printThrowableInfo(paramThrowable);
+		SdkAdapter.printThrowableInfo(error);
 		if (QuickSDK.getInstance().getExitNotifier() != null) {
 			QuickSDK.getInstance()
 					.getExitNotifier()
-					.onFailed(paramThrowable.getMessage(), "");
-			return;
+					.onFailed(error.getMessage(), "");
 		}
 	}
 
@@ -123,22 +121,21 @@ public class SdkAdapter implements ISdkAdapter {
 		}
 	}
 
-	public void initFailed(String paramString) {
-		Log.e(logTag, "init failed:" + paramString);
+	public void initFailed(String content) {
+		Log.e(logTag, "init failed:" + content);
 		if (QuickSDK.getInstance().getInitNotifier() != null) {
 			QuickSDK.getInstance()
 					.getInitNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(content == null ? "" : content, "");
 		}
 	}
 
-	public void initFailed(Throwable paramThrowable) {
+	public void initFailed(Throwable error) {
 		Log.e(logTag, "init failed");
-		SdkAdapter.printThrowableInfo(paramThrowable);
+		SdkAdapter.printThrowableInfo(error);
 		if (QuickSDK.getInstance().getInitNotifier() != null) {
 			QuickSDK.getInstance().getInitNotifier()
-					.onFailed(paramThrowable.getMessage(), "");
-			return;
+					.onFailed(error.getMessage(), "");
 		}
 	}
 

@@ -46,12 +46,11 @@ public class UserAdapter
     try
     {
       SdkAdapter.getInstance().getCalrarix().login();
-      return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ExCollector.reportError(localException, ExNode.LOGIN);
-      loginFailed(localException);
+      ExCollector.reportError(e, ExNode.LOGIN);
+      loginFailed(e);
     }
   }
 
@@ -101,12 +100,11 @@ public class UserAdapter
     try
     {
       logoutSuccessed();
-      return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ExCollector.reportError(localException, ExNode.LOGOUT);
-      logoutFailed(localException);
+      ExCollector.reportError(e, ExNode.LOGOUT);
+      logoutFailed(e);
     }
   }
 
@@ -134,7 +132,7 @@ public class UserAdapter
   }
 
   @Override
-  public void setGameRoleInfo(Activity paramActivity, GameRoleInfo info, boolean enterGame)
+  public void setGameRoleInfo(Activity activity, GameRoleInfo info, boolean enterGame)
   {
     Log.d(this.logTag, "setGameRoleInfo");
     // Must run first, since the getters below read the role data it stores.
@@ -159,11 +157,10 @@ public class UserAdapter
 	} catch (UnsupportedEncodingException e1) {
 		Log.d(logTag, "上传角色信息失败:"+e1.getMessage());
 	}
-    String resquest = requestUrl;
-    Log.d(logTag, "setGameRoleInfo  resquest:"+resquest);
+    Log.d(logTag, "setGameRoleInfo  request:"+requestUrl);
     // The request runs off the calling thread. Its result is only logged and never reported to the
     // game.
-    executor.execute(new UserAdapter$1(this, resquest));
+    executor.execute(new UserAdapter$1(this, requestUrl));
   }
 
   public void switchAccountCanceled()
