@@ -95,9 +95,8 @@ public class CalraRixApiProxy implements CalraRixApi {
         Log.i(tag, "CalraRix API Proxy createAPI");
 
         // check which clients are installed
-        CalraRixCtrl gctrl = new CalraRixCtrl(context);
-        PackageInfo info9G = gctrl.getPackageInfo("com.example.calrarix");
-        PackageInfo infoGB = gctrl.getPackageInfo("com.calrarix.gb");
+        PackageInfo info9G = ctrl.getPackageInfo("com.example.calrarix");
+        PackageInfo infoGB = ctrl.getPackageInfo("com.calrarix.gb");
 
         // 9G>GB>H5
         return info9G != null && info9G.versionCode >= 300 ? new CalraRixApi9G(context, appid) : (infoGB != null && !onActivityResultUnavailable ? new CalraRixApiGB(context, appid) : new CalraRixApiWeb(context, appid));

@@ -29,8 +29,7 @@ public class CalraRixCtrl {
         // A permission can only be requested from an Activity; other contexts skip silently.
         if (context instanceof Activity) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                // The request code is 0x0141 (321).
-                ActivityCompat.requestPermissions((Activity) context, new String[] { Manifest.permission.READ_PHONE_STATE }, 0x0140 + 1);
+                ActivityCompat.requestPermissions((Activity) context, new String[] { Manifest.permission.READ_PHONE_STATE }, 0x0141);
             }
         }
     }
@@ -40,7 +39,7 @@ public class CalraRixCtrl {
      * (Android 10 and later do so for apps that are not privileged).
      */
     public String getDeviceId() {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 return tm.getDeviceId();
